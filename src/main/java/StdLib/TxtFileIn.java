@@ -108,7 +108,7 @@ public class TxtFileIn extends IO implements AutoCloseable {
         if ("false".equalsIgnoreCase(x)) return false;
         if ("1".equals(x)) return true;
         if ("0".equals(x)) return false;
-        throw new InputMismatchException(msg1 + x);
+        throw new InputMismatchException(msg1 + x + "'");
     }
 
 
@@ -141,6 +141,8 @@ public class TxtFileIn extends IO implements AutoCloseable {
             // at the front of the input.
             String token = readString();
             return makeBoolean(token);
+        } catch (InputMismatchException e) {
+            throw e;
         } catch (NoSuchElementException e) {
             throw new NoSuchElementException(msg);
         }
