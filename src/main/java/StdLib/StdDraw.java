@@ -296,6 +296,7 @@ public class StdDraw {
         if (newTitle == null) {
             throw new IllegalArgumentException("Es ist ein Fenstertitel anzugeben.");
         }
+        this.waitForInitialization();
         this.window.setTitle(newTitle);
     }
 
