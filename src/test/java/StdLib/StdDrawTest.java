@@ -18,7 +18,6 @@ import java.nio.file.Path;
 import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
-import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
