@@ -6,15 +6,16 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
-import java.awt.Point;
+import java.awt.Graphics2D;
 import java.awt.Rectangle;
-import java.awt.Robot;
 import java.awt.Window;
-import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Path;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
@@ -24,12 +25,12 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Drives StdDraw as a student does and reads what its window shows through java.awt.Robot. With
+ * Drives StdDraw as a student does and reads what its window shows by letting the canvas paint
+ * itself into an image, since the X server may place a window elsewhere than Swing reports. With
  * the default 640 x 440 canvas and the range [0, 1], user x maps to pixel 30 + 580 x and user y to
  * pixel 30 + 380 (1 - y). Windows are hidden, never closed: closing one ends the JVM.
  */
@@ -39,16 +40,10 @@ class StdDrawTest {
     private static final StdColor BLUE = new StdColor(0, 0, 255);
     private static final int WHITE = 0xFFFFFF, GREY = 0xEBEBEB, RGB_RED = 0xFF0000, RGB_BLUE = 0x0000FF;
 
-    private static Robot robot;
     private JFrame frame;
 
     @TempDir
     Path dir;
-
-    @BeforeAll
-    static void createRobot() throws Exception {
-        robot = new Robot();
-    }
 
     @AfterEach
     void hideWindow() throws Exception {
@@ -74,10 +69,13 @@ class StdDrawTest {
     }
 
     private BufferedImage shot() throws Exception {
-        SwingUtilities.invokeAndWait(() -> { });
-        robot.waitForIdle();
-        robot.delay(300);
-        return robot.createScreenCapture(new Rectangle(canvas().getLocationOnScreen(), canvas().getSize()));
+        BufferedImage img = new BufferedImage(canvas().getWidth(), canvas().getHeight(), BufferedImage.TYPE_INT_RGB);
+        SwingUtilities.invokeAndWait(() -> {
+            Graphics2D g = img.createGraphics();
+            canvas().paint(g);
+            g.dispose();
+        });
+        return img;
     }
 
     private static int rgb(BufferedImage img, int x, int y) {
@@ -107,10 +105,8 @@ class StdDrawTest {
     }
 
     private void clickAndSave(File file) throws Exception {
-        Point p = canvas().getLocationOnScreen();
-        robot.mouseMove(p.x + 320, p.y + 220);
-        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        SwingUtilities.invokeLater(() -> canvas().dispatchEvent(new MouseEvent(canvas(), MouseEvent.MOUSE_CLICKED,
+                System.currentTimeMillis(), 0, 320, 220, 1, false, MouseEvent.BUTTON1)));
         JFileChooser chooser = await(JFileChooser.class, c -> c instanceof JFileChooser);
         SwingUtilities.invokeAndWait(() -> {
             chooser.setSelectedFile(file);
@@ -123,7 +119,7 @@ class StdDrawTest {
     @Test
     void opensWindowsAndSetsTheTitleStraightAway() throws Exception {
         // A busy event thread keeps the window from being built before setTitle runs.
-        SwingUtilities.invokeLater(() -> robot.delay(300));
+        SwingUtilities.invokeLater(() -> LockSupport.parkNanos(300_000_000L));
         StdDraw draw = new StdDraw("Alter Titel");
         draw.setTitle("Neuer Titel");
         this.frame = frame("Neuer Titel");
@@ -273,12 +269,11 @@ class StdDrawTest {
         assertEquals(RGB_BLUE, rgb(shot(), 320, 220));
 
         assertFalse(draw.isFrozen());
-        SwingUtilities.invokeAndWait(() -> canvas().requestFocus());
-        robot.waitForIdle();
-        robot.keyPress(KeyEvent.VK_ESCAPE);
-        robot.keyRelease(KeyEvent.VK_ESCAPE);
-        robot.waitForIdle();
-        robot.delay(200);
+        KeyEvent escape = new KeyEvent(canvas(), KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+                KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED);
+        SwingUtilities.invokeAndWait(() -> {
+            for (KeyListener listener : canvas().getKeyListeners()) listener.keyPressed(escape);
+        });
         assertTrue(draw.isFrozen());
     }
 
