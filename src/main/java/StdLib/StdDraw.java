@@ -226,7 +226,7 @@ public class StdDraw {
     /**
      * Set by the Escape key handler on the EDT and polled by display(int) and isFrozen.
      */
-    private boolean animationFrozen = false;
+    private volatile boolean animationFrozen = false;
 
     /**
      * Erstellen Sie eine neue Instanz der StdDraw-Grafikbibliothek
@@ -297,7 +297,7 @@ public class StdDraw {
             throw new IllegalArgumentException("Es ist ein Fenstertitel anzugeben.");
         }
         this.waitForInitialization();
-        this.window.setTitle(newTitle);
+        this.runOnEDTAndWait(() -> this.window.setTitle(newTitle));
     }
 
     /**

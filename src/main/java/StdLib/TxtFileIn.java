@@ -57,13 +57,13 @@ public class TxtFileIn extends IO implements AutoCloseable {
      * Erzeugt einen Textdatei-Eingabe-Stream für die Datei mit dem übergebenen Namen.
      *
      * @param filename der Name der zu lesenden Datei
-     * @throws IllegalArgumentException falls der übergebene Dateiname null ist
+     * @throws IllegalArgumentException falls der übergebene Dateiname null ist oder die Datei nicht geöffnet werden kann
      */
     public TxtFileIn(String filename) {
         String msg = "Die Datei '" + filename + "' konnte nicht geöffnet werden.";
         if (filename == null) throw new IllegalArgumentException("Dateiname ist null.");
-        // If the file cannot be opened, the IOException is logged rather than thrown. scanner then
-        // stays null until setScanner assigns one.
+        // If the file cannot be opened, the IOException is logged and then thrown on as an
+        // IllegalArgumentException, so no reader is left without a scanner.
         try {
             FileInputStream fis = new FileInputStream(filename);
             // The buffer reduces direct reads on the file. The charset name fixes decoding to
@@ -74,6 +74,7 @@ public class TxtFileIn extends IO implements AutoCloseable {
             scanner.useLocale(LOCALE);
         } catch (IOException e) {
             logger.log(System.Logger.Level.ERROR, msg, e);
+            throw new IllegalArgumentException(msg, e);
         }
     }
 

@@ -88,7 +88,7 @@ class TxtFileInTest {
     }
 
     @Test
-    void logsAFileThatCannotBeOpened() {
+    void refusesAndLogsAFileThatCannotBeOpened() {
         List<LogRecord> records = new ArrayList<>();
         Handler handler = new Handler() {
             @Override public void publish(LogRecord record) { records.add(record); }
@@ -98,7 +98,9 @@ class TxtFileInTest {
         Logger root = Logger.getLogger("");
         root.addHandler(handler);
         try {
-            new TxtFileIn(dir.resolve("fehlt.txt").toString());
+            IllegalArgumentException e = assertThrows(IllegalArgumentException.class,
+                    () -> new TxtFileIn(dir.resolve("fehlt.txt").toString()));
+            assertTrue(e.getMessage().contains("fehlt.txt"));
         } finally {
             root.removeHandler(handler);
         }
