@@ -26,17 +26,18 @@ public class Beispiel {
         System.out.printf("Median:                  %8.2f%n", StdStats.median(werte));
         System.out.printf("Standardabweichung (SP): %8.2f%n", StdStats.stdDevSample(werte));
         System.out.printf("Minimum:                 %8.2f%n", StdStats.min(werte));
-        System.out.printf("Maximum:                 %8.2f%n", StdStats.max(werte));
+        double max = StdStats.max(werte);
+        System.out.printf("Maximum:                 %8.2f%n", max);
 
         // One bar per number, centred on i + 0.5, with its value written above it.
         StdDraw draw = new StdDraw("Beispiel: " + args[0]);
         draw.setXScale(0, werte.length);
-        draw.setYScale(0, 1.2 * StdStats.max(werte));
+        draw.setYScale(0, 1.2 * max);
         draw.clear();
         StdColor blau = new StdColor(70, 110, 200);
         for (int i = 0; i < werte.length; i++) {
             draw.filledBar(i + 0.5, 0, 0.7, werte[i], blau);
-            draw.text(i + 0.5, werte[i] + 0.05 * StdStats.max(werte), String.valueOf(werte[i]), 14, StdColor.BLACK);
+            draw.text(i + 0.5, werte[i] + 0.05 * max, String.valueOf(werte[i]), 14, StdColor.BLACK);
         }
     }
 }
