@@ -847,7 +847,7 @@ public class StdDraw {
             double scaleY = usableHeight / (maxY - minY);
 
             // Transformationen anwenden
-            g.translate(totalPadding, (double) totalPadding + usableHeight);
+            g.translate(totalPadding, totalPadding + usableHeight);
             // Worked example for 640 x 440 with range [0, 1]: the factors are 580 and 380, so user
             // (0, 0) maps to pixel (30, 410) and (1, 1) to (610, 30). The transforms apply to
             // points in reverse order, so the minimum is subtracted first, then scaling flips y,

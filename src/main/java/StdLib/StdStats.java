@@ -500,7 +500,7 @@ public class StdStats {
         }
         // With n = 3 the factor is 3 / (2 * 1) = 1.5. As n grows, the factor approaches 1/n, so
         // the result approaches the mean of the cubed z-scores.
-        return (total * n) / ((double) (n - 1.0) * (n - 2.0));
+        return (total * n) / ((n - 1.0) * (n - 2.0));
     }
 
     /**
@@ -529,7 +529,7 @@ public class StdStats {
         for (double v : values) {
             total += Math.pow((v - mean) / stddev, 3);
         }
-        return (total * n) / ((double) (n - 1.0) * (n - 2.0));
+        return (total * n) / ((n - 1.0) * (n - 2.0));
     }
 
     /**
