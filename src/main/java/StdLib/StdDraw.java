@@ -826,7 +826,7 @@ public class StdDraw {
      * Führt Zeichenoperationen thread-sicher aus, wendet die aktuellen Transformationen an
      * und handhabt ggf. das automatische Aktualisieren.
      */
-    private void executeDrawOperation(Consumer<java.awt.Graphics2D> drawingAction) {
+    private void executeDrawOperation(Consumer<Graphics2D> drawingAction) {
         // Every drawing method that uses user coordinates goes through here, so the clip and
         // transform below are the one place where user units become pixels.
         waitForInitialization();
@@ -868,7 +868,7 @@ public class StdDraw {
     /**
      * Zeichnet mathematische Koordinatenachsen basierend auf der aktuellen Skalierung.
      */
-    private void drawMathematicalAxes(java.awt.Graphics2D g) {
+    private void drawMathematicalAxes(Graphics2D g) {
         // Draws nothing unless axes are enabled. Each axis appears only when 0 lies inside its
         // range; with x from 1 to 5, for example, there is no vertical axis.
         if (!this.drawAxesActive) return;
@@ -942,7 +942,7 @@ public class StdDraw {
      * @param shape <code>Shape</code>-Objekt für die Shape
      * @param strokeWidth Breite des Linienzugs, der zum Umranden des Shape-Objekts verwendet werden soll
      */
-    private void drawShape(java.awt.Graphics2D g, Shape shape, double strokeWidth) {
+    private void drawShape(Graphics2D g, Shape shape, double strokeWidth) {
         // Maps the user-space shape into pixel space and strokes it under the identity transform,
         // so strokeWidth is in pixels and the non-uniform scale cannot distort the line thickness.
         // A width of 2 stays 2 pixels whether the range is [0, 1] or [0, 1000].
